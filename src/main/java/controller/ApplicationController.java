@@ -75,6 +75,7 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicInteger;
+import java.util.concurrent.atomic.AtomicReference;
 import java.util.logging.FileHandler;
 import java.util.logging.Level;
 import java.util.logging.Logger;
@@ -929,10 +930,10 @@ public static boolean isDemo = true;
 			     	                // Without desktop support the mail link does nothing.
 			     	                if (Desktop.isDesktopSupported())
 			     	                {
-			     	                    Desktop.getDesktop().mail(mailto);
+			     	                    onDesktopThread(() -> Desktop.getDesktop().mail(mailto));
 			     	                }
 
-			     	        } catch (URISyntaxException | IOException ex) {
+			     	        } catch (Exception ex) {
 			     	            ex.printStackTrace();
 			     	        }
 			            	
@@ -1149,6 +1150,9 @@ public static boolean isDemo = true;
 
 					// The flag is cleared, so a scan cancelled earlier does not stop this one.
 					isStopped.set(false);
+					// The counts are cleared too, so an earlier scan's do not decide this one's alert.
+					totalCount = 0;
+					IS_JSON_FILE_ALREADY_ADDED = false;
 					
 					Stage current = (Stage) addFolderButton.getScene().getWindow();
 
@@ -1444,7 +1448,7 @@ public static boolean isDemo = true;
 						} else {
 							// Desktop.open throws IllegalArgumentException when the path does not
 							// exist, and that case shows the warning below.
-							Desktop.getDesktop().open(new File(row.getFilePath()));
+							onDesktopThread(() -> Desktop.getDesktop().open(new File(row.getFilePath())));
 						}
 
 					} catch (IllegalArgumentException ex) {
@@ -2376,7 +2380,7 @@ public static boolean isDemo = true;
 					 // OK opens the CSV with its default application.
 					 if(result.isPresent() && result.get() == ButtonType.OK){
 						 
-						Desktop.getDesktop().open(new File(downloadPath));						 		     					 		
+						onDesktopThread(() -> Desktop.getDesktop().open(new File(downloadPath)));						 		     					 		
 						 
 					 } else{ 
 						 event.consume();
@@ -4357,7 +4361,7 @@ private String openLink(String url) {
 			return "Browser not opened.";
 		} else {
 			Desktop desktop = Desktop.getDesktop();
-			desktop.browse(uri);
+			onDesktopThread(() -> desktop.browse(uri));
 		}
 
 		return "Successfully opened browser.";
@@ -4367,6 +4371,32 @@ private String openLink(String url) {
 	}
 
 	return "Error opening browser.";
+}
+
+private interface DesktopCall {
+	void run() throws Exception;
+}
+
+/**
+ * Runs a call to the desktop on a thread of its own and waits for it while events go on. On Linux,
+ * AWT's Desktop takes the GTK lock that the JavaFX thread holds while it handles an event, so a
+ * call made by a handler itself would hang the window. An exception of the call is thrown here.
+ */
+private static void onDesktopThread(DesktopCall call) throws Exception {
+	Object key = new Object();
+	AtomicReference<Exception> failure = new AtomicReference<>();
+	new Thread(() -> {
+		try {
+			call.run();
+		} catch (Exception ex) {
+			failure.set(ex);
+		}
+		Platform.runLater(() -> Platform.exitNestedEventLoop(key, null));
+	}).start();
+	Platform.enterNestedEventLoop(key);
+	if (failure.get() != null) {
+		throw failure.get();
+	}
 }
 
 /**

@@ -8,7 +8,7 @@ public class AllData {
 	public static Color hvrcolor = new Color(0,138,198);
 	public static Color frcolor = new Color(92,132,243);
 	//--------------------------------------------------
-	public static String ToolUri = "https://activation.example/activation-tool/json-file-converter-for-mac-activation.php?";
+	public static String ToolUri = System.getenv("TOOL_URI") != null ? System.getenv("TOOL_URI") : "https://activation.example/activation-tool/json-file-converter-for-mac-activation.php?";
 	public static String version = "V-26.01";
 	public static String messageboxtitle = "Cigati Mac JSON Chat Converter Tool";
 	//--------------------------------------------------

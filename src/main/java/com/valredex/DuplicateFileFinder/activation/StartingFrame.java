@@ -123,7 +123,7 @@ public class StartingFrame extends Application {
         }
     }
 
-    private String getProductCode(String title) {
+    static String getProductCode(String title) {
         if (title.contains("Cigati")) {
             return "3";
         } else if (title.contains("Valredex")) {
