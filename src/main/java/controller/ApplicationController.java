@@ -2838,6 +2838,13 @@ public static boolean isDemo = true;
 						// case-sensitive, so ".JSON" entries are ignored.
 						if (entry.getName().endsWith(".json")) {
 
+							// Each entry is laid out on a sheet of its own, as its row count
+							// starts again at 0 below.
+							workbook = new Workbook();
+							worksheet = workbook.getWorksheets().get(0);
+							worksheet.getCells().getColumns().get(0).setWidth(40);
+							worksheet.getCells().getColumns().get(1).setWidth(120);
+
 							JsonFactory fact = JsonFactory.builder()
 									.configure(JsonReadFeature.ALLOW_UNESCAPED_CONTROL_CHARS, true)
 									.build();

@@ -29,12 +29,34 @@ abstract class ProgramTest extends FxRobot {
 
 	static final Path DATA = HOME.resolveSibling("test-data");
 
+	/** What the desktop was handed: the build points XDG_DATA_HOME at a handler that writes it here. */
+	static final Path OPENED = HOME.resolveSibling("xdg").resolve("opened.log");
+
 	@BeforeAll
 	static void prepare() throws Exception {
 		Files.createDirectories(HOME.resolve("Desktop"));
 		Files.createDirectories(HOME.resolve("Documents"));
 		Files.createDirectories(DATA);
+		Path xdg = OPENED.getParent();
+		Path handler = xdg.resolve("handler.sh");
+		Files.createDirectories(xdg.resolve("data/applications"));
+		Files.createDirectories(xdg.resolve("config"));
+		Files.writeString(handler, "#!/bin/sh\necho \"$*\" >> '" + OPENED + "'\n");
+		handler.toFile().setExecutable(true);
+		String types = "x-scheme-handler/http;x-scheme-handler/https;x-scheme-handler/mailto;inode/directory;text/csv;";
+		Files.writeString(xdg.resolve("data/applications/handler.desktop"), "[Desktop Entry]\nType=Application\nName=Handler\nExec="
+				+ handler + " %u\nMimeType=" + types + "\nNoDisplay=true\n");
+		StringBuilder defaults = new StringBuilder("[Default Applications]\n");
+		for (String type : types.split(";")) {
+			defaults.append(type).append("=handler.desktop\n");
+		}
+		Files.writeString(xdg.resolve("config/mimeapps.list"), defaults);
 		FxToolkit.registerPrimaryStage();
+	}
+
+	/** Waits until the desktop has been handed the URL or path. */
+	static void waitOpened(String what) throws Exception {
+		waitUntil(() -> Files.exists(OPENED) && Files.readString(OPENED).contains(what));
 	}
 
 	@AfterEach

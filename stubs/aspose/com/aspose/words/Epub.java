@@ -48,7 +48,7 @@ final class Epub {
 			}
 			Table t = (Table) node;
 			String border = t.hasBorders() ? Pack.num(t.lineWidth) + "pt solid " + Pack.hex(t.lineColor) : "none";
-			html.append("<table>\n");
+			html.append("<table style=\"width:").append(Pack.num(t.width())).append("pt\">\n");
 			for (Row r : t.rows) {
 				html.append("<tr>");
 				for (Cell c : r.cells) {
