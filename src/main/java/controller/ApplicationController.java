@@ -2595,6 +2595,8 @@ public static boolean isDemo = true;
 				// The per-run counter is reset before any file is submitted, so the progress label
 				// starts at 0.
 				totalConverted.set(0);
+				// A run cancelled earlier does not stop this one.
+				isConversionStopped.set(false);
 				// The label "scan" is created inside the runLater queued by startProgressStage
 				// just above. Platform.runLater runs tasks in the order they were submitted, so by
 				// the time this runnable executes the label already exists.

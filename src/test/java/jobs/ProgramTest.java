@@ -1,7 +1,11 @@
 package jobs;
 
+import controller.FileFormatModel;
+import controller.JSONFileModel;
+
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
@@ -9,9 +13,16 @@ import javafx.application.Platform;
 import javafx.scene.Node;
 import javafx.scene.control.Button;
 import javafx.scene.control.ButtonType;
+import javafx.scene.control.CheckBox;
+import javafx.scene.control.ComboBox;
 import javafx.scene.control.DialogPane;
+import javafx.scene.control.TableView;
+import javafx.scene.control.TextField;
 import javafx.stage.Stage;
 import javafx.stage.Window;
+
+import main.AllData;
+import main.App;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeAll;
@@ -72,20 +83,89 @@ abstract class ProgramTest extends FxRobot {
 		WaitForAsyncUtils.waitFor(60, TimeUnit.SECONDS, () -> fx(condition));
 	}
 
-	/** The showing window whose title starts with the text. */
-	static Stage window(String title) throws Exception {
+	/** The showing window with this title. */
+	static Stage shown(String title) throws Exception {
 		waitUntil(() -> findWindow(title) != null);
 		return fx(() -> findWindow(title));
 	}
 
-	private static Stage findWindow(String title) {
+	static Stage findWindow(String title) {
 		for (Window window : Window.getWindows()) {
-			if (window instanceof Stage && window.isShowing() && ((Stage) window).getTitle() != null
-					&& ((Stage) window).getTitle().startsWith(title)) {
+			if (window instanceof Stage && window.isShowing() && title.equals(((Stage) window).getTitle())) {
 				return (Stage) window;
 			}
 		}
 		return null;
+	}
+
+	/** The main window as the program opens it after the demo dialog, with an empty file table. */
+	Stage mainWindow() throws Exception {
+		fx(() -> {
+			new App().start(new Stage());
+			return null;
+		});
+		Stage stage = shown(AllData.appTitle + " (Demo)");
+		clickOn("#removeAllButton");
+		return stage;
+	}
+
+	void addFile(Path file) throws Exception {
+		pressLater("#addFileButton");
+		choose("Select a JSON File", file);
+	}
+
+	void addFolder(Path folder) throws Exception {
+		pressLater("#addFolderButton");
+		choose("Select Directory", folder);
+	}
+
+	@SuppressWarnings("unchecked")
+	List<JSONFileModel> rows() throws Exception {
+		TableView<JSONFileModel> table = lookup("#tableAnchorPanel .table-view").query();
+		return fx(() -> List.copyOf(table.getItems()));
+	}
+
+	void selectAll() throws Exception {
+		CheckBox header = lookup(".column-header .check-box").query();
+		if (fx(header::isSelected)) {
+			clickOn(header);
+		}
+		clickOn(header);
+	}
+
+	/** Next, with every row checked: the options window. */
+	Stage options() throws Exception {
+		selectAll();
+		clickOn("#nextButton");
+		return shown(AllData.appTitle);
+	}
+
+	interface Choices {
+		void make(Stage options) throws Exception;
+	}
+
+	/** Converts the checked rows into Desktop/folder; extra choices are made before Convert. */
+	void convert(String format, String folder, Choices choices) throws Exception {
+		Stage options = options();
+		ComboBox<FileFormatModel> formats = from(options.getScene().getRoot()).lookup(".combo-box").query();
+		interact(() -> formats.getSelectionModel().select(
+				formats.getItems().stream().filter(f -> f.getText().equals(format)).findFirst().orElseThrow()));
+		choices.make(options);
+		clickOn("Custom Folder");
+		TextField name = from(options.getScene().getRoot()).lookup(".text-field").nth(1).query();
+		interact(() -> name.setText(folder));
+		clickOn("Convert To " + format);
+		waitUntil(() -> lookup("#reportPanel").query().isVisible());
+	}
+
+	/** Where a conversion into Desktop/folder puts the outputs of a file in the test data folder. */
+	static Path output(String folder) {
+		return HOME.resolve("Desktop").resolve(folder).resolve(DATA.toString().substring(1));
+	}
+
+	/** A file in the test data folder. */
+	static Path data(String name, String content) throws Exception {
+		return Files.writeString(DATA.resolve(name), content);
 	}
 
 	static DialogPane dialog() {
@@ -101,9 +181,10 @@ abstract class ProgramTest extends FxRobot {
 	String answer(ButtonType button) throws Exception {
 		waitUntil(() -> dialog() != null);
 		DialogPane pane = fx(ProgramTest::dialog);
+		Window window = fx(() -> pane.getScene().getWindow());
 		String text = fx(pane::getContentText);
 		interact(() -> ((Button) pane.lookupButton(button)).fire());
-		waitUntil(() -> !pane.getScene().getWindow().isShowing());
+		waitUntil(() -> !window.isShowing());
 		return text;
 	}
 
