@@ -48,6 +48,10 @@ abstract class ProgramTest extends FxRobot {
 		Files.createDirectories(HOME.resolve("Desktop"));
 		Files.createDirectories(HOME.resolve("Documents"));
 		Files.createDirectories(DATA);
+		// A refused online activation leaves an empty license.lic behind; each class starts without one.
+		Path licences = HOME.resolve("Library/Application Support/" + AllData.appTitle);
+		Files.deleteIfExists(licences.resolve("license.lic"));
+		Files.deleteIfExists(licences.resolve("licenseOnline.lic"));
 		Path xdg = OPENED.getParent();
 		Path handler = xdg.resolve("handler.sh");
 		Files.createDirectories(xdg.resolve("data/applications"));
