@@ -177,6 +177,11 @@ class CellsConversionTest extends ProgramTest {
 			int corner = page.getRGB(10, 10) & 0xffffff;
 			assertNotEquals(0xffffff, corner);
 			assertTrue((corner & 0xff) > 200);
+			int dark = 0;
+			for (int x = 0; x < page.getWidth(); x++) {
+				dark += (page.getRGB(x, page.getHeight() / 3) & 0xff) < 100 ? 1 : 0;
+			}
+			assertTrue(dark > 2, "the table's lines and text are drawn");
 		}
 	}
 

@@ -210,7 +210,10 @@ abstract class ProgramTest extends FxRobot {
 		xdotool("key", "--window", window, "ctrl+l");
 		Thread.sleep(300);
 		xdotool("type", "--delay", "15", path.toString());
-		Thread.sleep(300);
+		Thread.sleep(500);
+		// The chooser may complete the path with a folder inside it: Delete takes that back.
+		xdotool("key", "Delete");
+		Thread.sleep(200);
 		xdotool("key", "Return");
 	}
 
