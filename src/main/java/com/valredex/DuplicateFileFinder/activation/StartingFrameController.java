@@ -503,11 +503,11 @@ public class StartingFrameController implements Initializable
             // On a thread of its own: on Linux, AWT's Desktop takes the GTK lock that the JavaFX
             // thread holds while it handles the click, and the window would hang.
             new Thread(() -> {
-            try {
-                Desktop.getDesktop().browse(new URL(url).toURI());
-            } catch (Exception e) {
-                e.printStackTrace();
-            }
+                try {
+                    Desktop.getDesktop().browse(new URL(url).toURI());
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
             }).start();
         } else {
             Runtime runtime = Runtime.getRuntime();
