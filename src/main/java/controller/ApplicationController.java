@@ -77,6 +77,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.logging.FileHandler;
+import java.util.logging.Handler;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 import java.util.logging.SimpleFormatter;
@@ -2795,7 +2796,9 @@ public static boolean isDemo = true;
 				
 				// Not plain JSON: try to read the file as a zip archive
 				Path path = Path.of(file.getAbsolutePath());
-				ZipInputStream zipFile = new ZipInputStream(Files.newInputStream(path));
+				// The archive is closed on every path out of this try, a cancel or the demo limit
+				// included.
+				try (ZipInputStream zipFile = new ZipInputStream(Files.newInputStream(path))) {
 				ZipEntry entry;
 
 				// Each entry has its own try block, so one unreadable entry does not stop the
@@ -2942,12 +2945,15 @@ public static boolean isDemo = true;
 					}
 				
 				}
+				}
 				
 				// The archive is handled completely at this point. The return skips the page setup
 				// and conversion below, which are meant for plain JSON files only.
-				zipFile.close();
-				
 				return;
+			} finally {
+				// The parser and its file are closed on every path, a zip, a cancel or a failure
+				// included.
+				parser.close();
 			}
 
 			// ✅ Page setup for professional print layout
@@ -2963,8 +2969,6 @@ public static boolean isDemo = true;
 			page.setFitToPagesTall(0); // 0 means automatic height (multiple pages allowed)
 
 			convertToFileFormat(workbook,file.getName(),worksheet,directory);
-
-			parser.close();
 
 		} catch (Exception ex) { 
 			
@@ -3222,7 +3226,9 @@ public static boolean isDemo = true;
 				if (isDemo) {
 
 					try {
-						Document pdfDocument = new Document(new FileInputStream(outputPath));
+						// The PDF is read whole first, so no stream is left open on the file that
+						// is saved over below.
+						Document pdfDocument = new Document(new ByteArrayInputStream(Files.readAllBytes(Path.of(outputPath))));
 				        
 						// Load image as byte array
 				        byte[] imageBytes;
@@ -3604,13 +3610,13 @@ public static boolean isDemo = true;
 						com.aspose.words.Document doc = new com.aspose.words.Document(stream);
 						outputPath = directory.getAbsolutePath()+ File.separator + fileName.substring(0,fileName.length()-5)+ ".xps";
 						
+						doc.save(outputPath, 41);	
+						
 						totalConverted.incrementAndGet();
 						Platform.runLater(() -> {
 
 							countFileLabel.setText(String.valueOf(totalConverted.get()));reportTableData.add(new ReportFileModel(FILE_CONVERTED_COUNT++ , fileName.substring(0, fileName.length() - 5) + ".xps",directory.getAbsolutePath()));
 						});
-						
-						doc.save(outputPath, 41);	
 						
 					}finally {
 						// The temporary DOCX is removed after the XPS step, even if that step
@@ -3957,6 +3963,9 @@ public static boolean isDemo = true;
 						}
 						
 					}catch(Exception ex) {
+						
+						// A failed RTF, OTT, PCL or TIFF save is logged, as the other formats' are.
+						logger.info(ex.toString());
 						
 					}
 
@@ -4510,6 +4519,7 @@ private boolean isValidJSONFile(File jsonFile) {
 		                // A zip that contains JSON is accepted and the user is told, even though
 		                // processFile will later handle only its .json and .jpg entries.
 		                showAlert("! This file has JSON content but also some Meta Data");
+		                zipFile.close();
 		                return true;
 					
 				}
@@ -4625,15 +4635,19 @@ public void getAllTheJSONFiles(File directory) {
 								sizeOfFile = sizeOfFile + " KB";
 							}
 
+							String fileSizeText = sizeOfFile;
+
+							// The row is added and serialNumber incremented inside runLater, on
+							// the JavaFX thread that shows the table.
 							Platform.runLater(() -> {
 
 								countFileLabel.setText(String.valueOf(totalCount));
 								fileNameLabel.setText(file.getAbsolutePath());
 
-							});
+								tableData.add(new JSONFileModel(false, serialNumber++, file.getName(),
+										file.getAbsolutePath(), fileSizeText,String.valueOf(0)));
 
-							tableData.add(new JSONFileModel(false, serialNumber++, file.getName(),
-									file.getAbsolutePath(), sizeOfFile,String.valueOf(0)));
+							});
 
 						}	
 
@@ -4689,6 +4703,12 @@ public void setupLogger() {
 	        File logFile = new File(log , AllData.appTitle+"_json_chat_converter.log");
 	        
 	        Path logPath = logFile.toPath();
+
+			// An earlier Convert's handler is closed first, so a run writes only to its own file.
+			for (Handler oldHandler : Logger.getLogger("controller").getHandlers()) {
+				Logger.getLogger("controller").removeHandler(oldHandler);
+				oldHandler.close();
+			}
 
 			FileHandler fileHandler = new FileHandler(logPath.toString(), true);
 			SimpleFormatter formatter = new SimpleFormatter();

@@ -10,9 +10,14 @@ import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.stream.Collectors;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
+
+import javafx.application.Platform;
+import javafx.collections.ListChangeListener;
+import javafx.scene.control.TableView;
 
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -64,10 +69,18 @@ class FileTableTest extends ProgramTest {
 		Files.writeString(folder.getParent().resolve("top.json"), "{}");
 		Files.writeString(folder.getParent().resolve("notes.txt"), "{}");
 		Path empty = Files.createDirectories(DATA.resolve("scan-empty"));
+		TableView<JSONFileModel> table = lookup("#tableAnchorPanel .table-view").query();
+		AtomicBoolean addedOffTheFxThread = new AtomicBoolean();
+		interact(() -> table.getItems().addListener((ListChangeListener<JSONFileModel>) change -> {
+			if (!Platform.isFxApplicationThread()) {
+				addedOffTheFxThread.set(true);
+			}
+		}));
 
 		addFolder(folder.getParent());
 		waitUntil(() -> rows().size() == 2);
 		assertEquals(List.of("deep.JSON", "top.json"), names(rows()).stream().sorted().collect(Collectors.toList()));
+		assertFalse(addedOffTheFxThread.get(), "the table's rows are added on the JavaFX thread");
 
 		addFolder(folder.getParent());
 		assertEquals("! Json File is already added into table", answer());

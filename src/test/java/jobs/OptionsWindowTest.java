@@ -4,16 +4,19 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import controller.ApplicationController;
 import controller.FileFormatModel;
 
 import java.nio.file.Files;
 import java.util.List;
 import java.util.stream.Collectors;
 
+import javafx.application.Platform;
 import javafx.scene.control.CheckBox;
 import javafx.scene.control.ComboBox;
 import javafx.scene.control.TextField;
 import javafx.stage.Stage;
+import javafx.stage.WindowEvent;
 
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -74,5 +77,21 @@ class OptionsWindowTest extends ProgramTest {
 		clickOn("Convert To PDF");
 		waitUntil(() -> lookup("#reportPanel").query().isVisible());
 		assertTrue(Files.exists(output("taken(1)").resolve("custom.pdf")));
+	}
+
+	@Test
+	void aConversionAfterACancelledOneWritesItsFiles() throws Exception {
+		addFile(data("cancel.json", CellsConversionTest.longChat()));
+		Stage earlier = fx(() -> ApplicationController.progressStageStatic);
+		convertLater("PNG", "cancelled", options -> { });
+		waitUntil(() -> ApplicationController.progressStageStatic != earlier);
+		Stage progress = fx(() -> ApplicationController.progressStageStatic);
+		Platform.runLater(() -> progress.fireEvent(new WindowEvent(progress, WindowEvent.WINDOW_CLOSE_REQUEST)));
+		assertEquals("Are you sure?", answer());
+		waitUntil(() -> lookup("#reportPanel").query().isVisible());
+
+		clickOn("#convertMoreButton");
+		convert("HTML", "after-cancel", options -> { });
+		assertTrue(Files.exists(output("after-cancel").resolve("cancel.html")));
 	}
 }

@@ -150,6 +150,12 @@ abstract class ProgramTest extends FxRobot {
 
 	/** Converts the checked rows into Desktop/folder; extra choices are made before Convert. */
 	void convert(String format, String folder, Choices choices) throws Exception {
+		convertLater(format, folder, choices);
+		waitUntil(() -> lookup("#reportPanel").query().isVisible());
+	}
+
+	/** As convert, but returns once Convert is pressed. */
+	void convertLater(String format, String folder, Choices choices) throws Exception {
 		Stage options = options();
 		ComboBox<FileFormatModel> formats = from(options.getScene().getRoot()).lookup(".combo-box").query();
 		interact(() -> formats.getSelectionModel().select(
@@ -159,7 +165,6 @@ abstract class ProgramTest extends FxRobot {
 		TextField name = from(options.getScene().getRoot()).lookup(".text-field").nth(1).query();
 		interact(() -> name.setText(folder));
 		clickOn("Convert To " + format);
-		waitUntil(() -> lookup("#reportPanel").query().isVisible());
 	}
 
 	/** Where a conversion into Desktop/folder puts the outputs of a file in the test data folder. */
