@@ -1246,18 +1246,18 @@ public static boolean isDemo = true;
 					
 				 });
 				
-				boolean show = false;
+				boolean anySelected = false;
 
 				for (JSONFileModel file : tableView.getItems()) {
 					if (file.getSelected()) {
-						show = true;
+						anySelected = true;
 						directoryAndFiles.remove(file.getFilePath());
 					}
 				}
 				// The rows are removed first, then renumbered.
 				tableData.removeIf(row -> row.getSelected());
 				arrangeTableRows();
-				if (!show)
+				if (!anySelected)
 					showAlert("Select rows to be remove");
 
 			});
@@ -1496,16 +1496,16 @@ public static boolean isDemo = true;
 				Stage currentStage = (Stage) nextButton.getScene().getWindow();
 
 				// This stays true only while no row is checked.
-				boolean status = true;
+				boolean noRowSelected = true;
 
 				for (JSONFileModel file : tableView.getItems()) {
 					if (file.getSelected()) {
-						status = false;
+						noRowSelected = false;
 						break;
 					}
 				}
 
-				if (status) {
+				if (noRowSelected) {
 					showAlert("! Select at least one row to convert");
 					return;
 				}
@@ -4603,9 +4603,9 @@ public void getAllTheJSONFiles(File directory) {
 				// taken. The extension test ignores case, so "A.JSON" matches.
 				if (file.getName().length() >= 6) {
 
-					String extinction = file.getName().substring(file.getName().length() - 5);
+					String extension = file.getName().substring(file.getName().length() - 5);
 
-					if (extinction.equalsIgnoreCase(".json")) {
+					if (extension.equalsIgnoreCase(".json")) {
 
 						// A path already in the table is not added again. The flag it sets picks
 						// the "already added" alert once the scan ends.
@@ -4733,9 +4733,9 @@ public void setupLogger() {
  * This sets the window title from the license flags decided in initialize. The Enterprise branch
  * changes only the title and leaves licensName as it was.
  */
-public void setStage(Stage stag) {
+public void setStage(Stage stage) {
 
-	mainStage = stag;
+	mainStage = stage;
 
 	if (isDemo) {
 
