@@ -789,24 +789,24 @@ public static boolean isDemo = true;
 			    Platform.runLater(() -> {
 			            
 			            // Create a new Stage for the about window
-			        	Stage progressStage = new Stage();
+			        	Stage aboutStage = new Stage();
 			        	// Application-modal, so the main window ignores input while this window is
 			        	// open.
-			        	progressStage.initModality(Modality.APPLICATION_MODAL);
-			        	progressStage.initOwner(currentStage);
-			        	progressStage.setTitle(AllData.appTitle+" ("+licensName+")");
-			        	progressStage.getIcons().add(new Image(getClass().getResource(AllData.appIcon).toExternalForm()));
-			            progressStage.setWidth(500);
-			            progressStage.setHeight(380);
+			        	aboutStage.initModality(Modality.APPLICATION_MODAL);
+			        	aboutStage.initOwner(currentStage);
+			        	aboutStage.setTitle(AllData.appTitle+" ("+licensName+")");
+			        	aboutStage.getIcons().add(new Image(getClass().getResource(AllData.appIcon).toExternalForm()));
+			            aboutStage.setWidth(500);
+			            aboutStage.setHeight(380);
 			         // Prevent resizing
-			            progressStage.setResizable(false);
+			            aboutStage.setResizable(false);
 			            
 			            // Center the stage on the screen
-			            progressStage.centerOnScreen();
+			            aboutStage.centerOnScreen();
 			            
 			            // The window closes only when the user confirms with OK. Consuming the
 			            // event keeps it open.
-			            progressStage.setOnCloseRequest(eve->{
+			            aboutStage.setOnCloseRequest(eve->{
 			            	
 			            	try {
 			            		Alert alert = new Alert(Alert.AlertType.WARNING);
@@ -826,7 +826,7 @@ public static boolean isDemo = true;
 							 	// Dismissing the dialog without OK counts as cancel.
 							 	if (result.isPresent() && result.get() == ButtonType.OK)
 							 	{
-							 		progressStage.close();
+							 		aboutStage.close();
 							 	} else {
 							 		
 							 		eve.consume(); 
@@ -906,8 +906,8 @@ public static boolean isDemo = true;
 		            		            +"-fx-text-fill: #055fbf;");
 			            
 			            
-			            Hyperlink homHyperlink = new Hyperlink("Home");
-			            homHyperlink.setOnAction(eve->{
+			            Hyperlink homeHyperlink = new Hyperlink("Home");
+			            homeHyperlink.setOnAction(eve->{
 			            	
 			            	openLink(AllData.websiteurl);
 			            	
@@ -1013,7 +1013,7 @@ public static boolean isDemo = true;
 
 				           	Platform.runLater(() -> {
 				           		
-				           		progressStage.close();
+				           		aboutStage.close();
 				           		
 				           	});
 			            	
@@ -1027,17 +1027,17 @@ public static boolean isDemo = true;
 			            });
 			            
 			           
-			            VBox infoBox = new VBox(10, headingText, copyText, productText, topBox, secBox, thirdBox, supportText,homHyperlink,liveChat,mailLink,lastButtonBox);
+			            VBox infoBox = new VBox(10, headingText, copyText, productText, topBox, secBox, thirdBox, supportText,homeHyperlink,liveChat,mailLink,lastButtonBox);
 			            
 			            HBox box = new HBox(10, imageBox,infoBox);
 			            box.setStyle("-fx-background-color: white;");
 		            	
 		                Scene scene = new Scene(box);
 
-		                progressStage.setScene(scene);
+		                aboutStage.setScene(scene);
 
 		                // Show the about stage
-		                progressStage.show();
+		                aboutStage.show();
 			    	}); 
 			        
 		        });
@@ -1513,21 +1513,21 @@ public static boolean isDemo = true;
 				Platform.runLater(() -> {
 
 					// Create a new Stage for the conversion options window
-					Stage progressStage = new Stage();
-					progressStage.initModality(Modality.APPLICATION_MODAL);
-					progressStage.initOwner(currentStage);
-					progressStage.setTitle(AllData.appTitle);
-					progressStage.getIcons().add(new Image(getClass().getResource(AllData.appIcon).toExternalForm()));
+					Stage optionsStage = new Stage();
+					optionsStage.initModality(Modality.APPLICATION_MODAL);
+					optionsStage.initOwner(currentStage);
+					optionsStage.setTitle(AllData.appTitle);
+					optionsStage.getIcons().add(new Image(getClass().getResource(AllData.appIcon).toExternalForm()));
 					
-					progressStage.setWidth(600);
-		            progressStage.setHeight(600);
+					optionsStage.setWidth(600);
+		            optionsStage.setHeight(600);
 		         // Prevent resizing
-				    progressStage.setResizable(false);
+				    optionsStage.setResizable(false);
 		            
 		            // Center the stage on the screen
-				    progressStage.centerOnScreen();
+				    optionsStage.centerOnScreen();
 				            
-				    progressStage.setOnCloseRequest(eve->{
+				    optionsStage.setOnCloseRequest(eve->{
 				    
 				    	try {
 				    		Alert alert = new Alert(Alert.AlertType.WARNING);
@@ -1546,7 +1546,7 @@ public static boolean isDemo = true;
 						
 						 	if (result.isPresent() && result.get() == ButtonType.OK)
 						 	{
-						 		progressStage.close();
+						 		optionsStage.close();
 						 	} else {
 						 		
 						 		eve.consume(); 
@@ -1659,13 +1659,11 @@ public static boolean isDemo = true;
 	                contentTextView.setLayoutY(10);
 	                
 	                ToggleGroup toggleGroup = new ToggleGroup();
-	                // Inside this dialog the name tableView refers to this radio button, not to
-	                // the TableView field. Later reads of tableView.isSelected() read this radio.
-	                RadioButton tableView = new RadioButton("Table View");
-	                tableView.setToggleGroup(toggleGroup);
-	                tableView.setLayoutX(35);
-	                tableView.setLayoutY(35);
-	                tableView.setSelected(true);
+	                RadioButton tableViewRadio = new RadioButton("Table View");
+	                tableViewRadio.setToggleGroup(toggleGroup);
+	                tableViewRadio.setLayoutX(35);
+	                tableViewRadio.setLayoutY(35);
+	                tableViewRadio.setSelected(true);
 	                
 	                RadioButton plainTextView = new RadioButton("Plain Text View");
 	                plainTextView.setToggleGroup(toggleGroup);
@@ -1675,30 +1673,30 @@ public static boolean isDemo = true;
 	                	                
 	                contentTextView.setStyle("-fx-font-size: 14px;"
 	                		                +"-fx-font-weight: bold;");
-	                tableView.setStyle("-fx-font-size: 14px;"
+	                tableViewRadio.setStyle("-fx-font-size: 14px;"
 	                		           +"-fx-font-weight: bold;");
 	                plainTextView.setStyle("-fx-font-size: 14px;"
 	                		               +"-fx-font-weight: bold;");
 	                
 	                // The view options stay disabled until Content Text View is checked.
-	                tableView.setDisable(true);
+	                tableViewRadio.setDisable(true);
 	        		plainTextView.setDisable(true);
 	        		
 	        		contentTextView.setOnAction(eve->{
 	        			
 	        			if(contentTextView.isSelected()) {
 	        				
-	        				tableView.setDisable(false);
+	        				tableViewRadio.setDisable(false);
 	        				plainTextView.setDisable(false);
 	        				
 	        			}else {
 	        				
 	        				
-	        				tableView.setDisable(true);
+	        				tableViewRadio.setDisable(true);
 	        				plainTextView.setDisable(true);
 	        				
 	        				// Unchecking restores Table View as the default.
-	        				tableView.setSelected(true);
+	        				tableViewRadio.setSelected(true);
 	        				
 	        				
 	        			}
@@ -1715,16 +1713,16 @@ public static boolean isDemo = true;
 	        				
 	        				contentTextView.setDisable(false);
 	        				
-	        				tableView.setDisable(false);
+	        				tableViewRadio.setDisable(false);
 	        				plainTextView.setDisable(false);
 	        				
 	        			}else {
 	        				
 	        				contentTextView.setDisable(true);
 	        				contentTextView.setSelected(false);
-	        				tableView.setDisable(true);
+	        				tableViewRadio.setDisable(true);
 	        				plainTextView.setDisable(true);
-	        				tableView.setSelected(true);
+	        				tableViewRadio.setSelected(true);
 	        				
 	        			}
 	        			
@@ -1736,7 +1734,7 @@ public static boolean isDemo = true;
 	        		
 	        		
 	                             
-	                root.getChildren().addAll(top, right, bottom, left,contentTextView,tableView,plainTextView,topSecond);
+	                root.getChildren().addAll(top, right, bottom, left,contentTextView,tableViewRadio,plainTextView,topSecond);
 	                
 	                Pane destinationRootPane = new Pane();
 	                destinationRootPane.setPrefSize(560, 80);
@@ -1956,10 +1954,10 @@ public static boolean isDemo = true;
 	                bottomRD.setStroke(Color.BLUE);
 	                leftRD.setStroke(Color.BLUE);
 	                
-	                Text LogPathText = new Text("Log Path");
-	                LogPathText.setLayoutX(45);
-	                LogPathText.setLayoutY(24);
-	                LogPathText.setStyle("-fx-font-size: 14px;"
+	                Text logPathText = new Text("Log Path");
+	                logPathText.setLayoutX(45);
+	                logPathText.setLayoutY(24);
+	                logPathText.setStyle("-fx-font-size: 14px;"
 	                		                +"-fx-font-weight: bold;");	                		                
 	                
 	                TextField logFilePath = new TextField();
@@ -2035,7 +2033,7 @@ public static boolean isDemo = true;
                 });
                   
 	                            
-	            logRootPane.getChildren().addAll(topRD, rightRD, bottomRD, leftRD,topRDSecond,LogPathText,logFilePath,logFileButton);
+	            logRootPane.getChildren().addAll(topRD, rightRD, bottomRD, leftRD,topRDSecond,logPathText,logFilePath,logFileButton);
 	                
 	                HBox convertHbox = new HBox(100, convertButton);
 	                convertHbox.setAlignment(Pos.BASELINE_RIGHT);
@@ -2058,7 +2056,7 @@ public static boolean isDemo = true;
 	                	setupLogger();
 	                	
 	                	// This reads the Table View radio button of this dialog.
-	                	IS_TABLE_VIEW = tableView.isSelected();
+	                	IS_TABLE_VIEW = tableViewRadio.isSelected();
 	                	
 	                	fileFormatName = fileFormats.getSelectionModel().getSelectedItem().getText();
 	                	
@@ -2111,7 +2109,7 @@ public static boolean isDemo = true;
 	                	
 	                	
 	                	
-	                	progressStage.close();
+	                	optionsStage.close();
 	                	
 	                });
 	                
@@ -2144,9 +2142,9 @@ public static boolean isDemo = true;
 					box.setStyle("-fx-background-color: white;");
 					Scene scene = new Scene(box);
 
-					progressStage.setScene(scene);
+					optionsStage.setScene(scene);
 
-					progressStage.show();
+					optionsStage.show();
 
 				});
 
