@@ -2698,11 +2698,11 @@ public static boolean isDemo = true;
 			// The first element (the drive, or the empty string before a leading "/") and the last
 			// element (the file name) are dropped. From ["C:", "data", "chats", "a.json"] this
 			// keeps ["data", "chats"], and on Unix "/home/u/a.json" keeps ["home", "u"].
-			String[] require = Arrays.copyOfRange(pathArray, 1, pathArray.length - 1);
+			String[] requiredFolders = Arrays.copyOfRange(pathArray, 1, pathArray.length - 1);
 
 			StringBuilder originalDirectory = new StringBuilder();
 
-			for (String val : require) {
+			for (String val : requiredFolders) {
 				originalDirectory.append(File.separator + val);
 			}
 
@@ -3376,12 +3376,12 @@ public static boolean isDemo = true;
 					
 					outputPath = directory.getAbsolutePath()+File.separator + fileName.substring(0,fileName.length() - 5) + ".epub";
 					
-					HtmlSaveOptions options1 = new HtmlSaveOptions(52);
-					options1.setEncoding(StandardCharsets.UTF_8);
-					options1.setExportFontResources(true);
-					options1.setExportFontsAsBase64(true);
-					options1.setDocumentSplitCriteria(0);
-					doc.save(outputPath,options1);
+					HtmlSaveOptions epubOptions = new HtmlSaveOptions(52);
+					epubOptions.setEncoding(StandardCharsets.UTF_8);
+					epubOptions.setExportFontResources(true);
+					epubOptions.setExportFontsAsBase64(true);
+					epubOptions.setDocumentSplitCriteria(0);
+					doc.save(outputPath,epubOptions);
 	
 					totalConverted.incrementAndGet();
 					
@@ -3425,17 +3425,15 @@ public static boolean isDemo = true;
 
 						for (int i = 0; i <= docxCells.getMaxDataRow(); i++) {
 							
-							String x = docxCells.get(i, 0).getStringValue();
 							builder.insertCell();
-							builder.write(x);
+							builder.write(docxCells.get(i, 0).getStringValue());
 						    builder.getCellFormat().setWidth(150);
 						    builder.getCellFormat().setTopPadding(5);
 							builder.getCellFormat().setBottomPadding(5);
 							builder.getCellFormat().setVerticalAlignment(1);
 							
-							String y = docxCells.get(i, 1).getStringValue();
 							builder.insertCell();
-							builder.write(y);
+							builder.write(docxCells.get(i, 1).getStringValue());
 							builder.getCellFormat().setWidth(300);
 						    builder.getCellFormat().setTopPadding(5);
 							builder.getCellFormat().setBottomPadding(5);
@@ -3672,7 +3670,7 @@ public static boolean isDemo = true;
 						String outputPath = baseOutputPath + File.separator+"Credential_"+ i + ".png";
 						sr.toImage(i, outputPath);
 						
-						String fileName1 = "Credential_" + i + ".png";
+						String imageName = "Credential_" + i + ".png";
 						
 						// ✅ Watermarking with transparency and alignment
 				        if (isDemo) {
@@ -3708,7 +3706,7 @@ public static boolean isDemo = true;
 						Platform.runLater(() -> {
 
 							countFileLabel.setText(String.valueOf(totalConverted.get()));
-							reportTableData.add(new ReportFileModel(FILE_CONVERTED_COUNT++ ,fileName1 ,baseOutputPath));
+							reportTableData.add(new ReportFileModel(FILE_CONVERTED_COUNT++ ,imageName ,baseOutputPath));
 							
 						});
 						
@@ -3722,7 +3720,7 @@ public static boolean isDemo = true;
 						String outputPath = baseOutputPath + File.separator+"Credential_"+ i + ".jpg";
 						sr.toImage(i, outputPath);
 						
-						String fileName1 = "Credential_" + i + ".jpg";
+						String imageName = "Credential_" + i + ".jpg";
 						
 						if(isDemo) {
 							
@@ -3761,7 +3759,7 @@ public static boolean isDemo = true;
 						Platform.runLater(() -> {
 
 							countFileLabel.setText(String.valueOf(totalConverted.get()));
-							reportTableData.add(new ReportFileModel(FILE_CONVERTED_COUNT++ ,fileName1 ,baseOutputPath));
+							reportTableData.add(new ReportFileModel(FILE_CONVERTED_COUNT++ ,imageName ,baseOutputPath));
 							
 						});
 						
@@ -3775,7 +3773,7 @@ public static boolean isDemo = true;
 						String outputPath = baseOutputPath + File.separator+"Credential_"+ i + ".bmp";
 						sr.toImage(i, outputPath);
 						
-						String fileName1 = "Credential_" + i + ".bmp";
+						String imageName = "Credential_" + i + ".bmp";
 						
 						if (isDemo) {
 							try {
@@ -3808,7 +3806,7 @@ public static boolean isDemo = true;
 						Platform.runLater(() -> {
 
 							countFileLabel.setText(String.valueOf(totalConverted.get()));
-							reportTableData.add(new ReportFileModel(FILE_CONVERTED_COUNT++ ,fileName1 ,baseOutputPath));
+							reportTableData.add(new ReportFileModel(FILE_CONVERTED_COUNT++ ,imageName ,baseOutputPath));
 							
 						});
 						
@@ -3893,25 +3891,25 @@ public static boolean isDemo = true;
 								
 							} else if (fileFormatName.equals("EPUB")) {
 								
-								HtmlSaveOptions options1 = new HtmlSaveOptions(52);
-								options1.setDocumentSplitCriteria(0);
-								options1.setCssStyleSheetType(2);
-								options1.setExportHeadersFootersMode(0);
-								options1.setExportFontResources(true);
-								options1.setExportFontsAsBase64(false);
-								options1.setExportImagesAsBase64(false);
-								options1.setExportRoundtripInformation(false);
-								options1.setPrettyFormat(false);
-								options1.setExportOriginalUrlForLinkedImages(false);
-								options1.setEncoding(StandardCharsets.UTF_8);
-								options1.setExportTextInputFormFieldAsText(true);
+								HtmlSaveOptions epubOptions = new HtmlSaveOptions(52);
+								epubOptions.setDocumentSplitCriteria(0);
+								epubOptions.setCssStyleSheetType(2);
+								epubOptions.setExportHeadersFootersMode(0);
+								epubOptions.setExportFontResources(true);
+								epubOptions.setExportFontsAsBase64(false);
+								epubOptions.setExportImagesAsBase64(false);
+								epubOptions.setExportRoundtripInformation(false);
+								epubOptions.setPrettyFormat(false);
+								epubOptions.setExportOriginalUrlForLinkedImages(false);
+								epubOptions.setEncoding(StandardCharsets.UTF_8);
+								epubOptions.setExportTextInputFormFieldAsText(true);
 								
 								wordDoc.cleanup();
 								wordDoc.updateFields();
 								wordDoc.updatePageLayout();
 								
 								//File conversion
-								wordDoc.save(directory.getAbsolutePath()+ File.separator + fileName.substring(0,fileName.length()-5)+ ".epub", options1);
+								wordDoc.save(directory.getAbsolutePath()+ File.separator + fileName.substring(0,fileName.length()-5)+ ".epub", epubOptions);
 								
 								totalConverted.incrementAndGet();
 
