@@ -464,30 +464,30 @@ public static boolean isDemo = true;
 		
 		// openLink reports its result as a string, which these handlers do not use.
 		buyButton.setOnAction(event -> {
-				String message = openLink(AllData.buyurl);
+				openLink(AllData.buyurl);
 		});
 		
 		exploreMoreProductsButton.setOnAction(event -> {
-				String message = openLink(AllData.exploreMoreProducts);
+				openLink(AllData.exploreMoreProducts);
 		});
 	
 		
 		
         helpButton.setOnAction(event -> {
-				String message = openLink(AllData.helpuri);
+				openLink(AllData.helpuri);
 		});
 		
 		softwareGuideButton.setOnAction(event -> {
-				String message = openLink(AllData.helpurl);
+				openLink(AllData.helpurl);
 		});
 		
 	
 		updateSoftwareButton.setOnAction(event -> {
-				String message = openLink(AllData.updatedExeUrl);
+				openLink(AllData.updatedExeUrl);
 		});
 		
 		infoButton.setOnAction(event -> {
-				String message = openLink(AllData.infourl);
+				openLink(AllData.infourl);
 		});
 		
 		// The flag is flipped before visibility is applied, so the two stay equal.
@@ -640,8 +640,8 @@ public static boolean isDemo = true;
 					// The activation window is owned by the main window, so it stays above it. The
 					// controller is given the main stage.
 					FXMLLoader loader = new FXMLLoader(getClass().getResource("/ActivationTabs.fxml"));
-					AnchorPane root = (AnchorPane) loader.load();
-					ActivationTabsController controller = (ActivationTabsController) loader.getController();
+					AnchorPane root = loader.load();
+					ActivationTabsController controller = loader.getController();
 					controller.setOriginalStage(currentStage);
 					
 					Stage activationStage = new Stage();
@@ -1282,7 +1282,7 @@ public static boolean isDemo = true;
 			 if(result.isPresent() && result.get() == ButtonType.OK) {
 					Stage stage = (Stage) exitButton.getScene().getWindow();
 					stage.close();
-					String message = openLink(AllData.buyurl);
+					openLink(AllData.buyurl);
 			 }else{
 				 event.consume(); 						 		
 		 	 } 	
