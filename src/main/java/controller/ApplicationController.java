@@ -2898,7 +2898,7 @@ public static boolean isDemo = true;
 							}
 							
 							
-							// ✅ Page setup for professional print layout
+							// Page setup for professional print layout
 							PageSetup page = worksheet.getPageSetup();
 
 							// Optional: set margins
@@ -2954,7 +2954,7 @@ public static boolean isDemo = true;
 				parser.close();
 			}
 
-			// ✅ Page setup for professional print layout
+			// Page setup for professional print layout
 			PageSetup page = worksheet.getPageSetup();
 
 			// Optional: set margins
@@ -3672,7 +3672,7 @@ public static boolean isDemo = true;
 						
 						String imageName = "Credential_" + i + ".png";
 						
-						// ✅ Watermarking with transparency and alignment
+						// Watermarking with transparency and alignment
 				        if (isDemo) {
 				            try {
 				                File outFile = new File(outputPath);
@@ -3692,7 +3692,7 @@ public static boolean isDemo = true;
 				                g2d.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON);
 				                g2d.setComposite(AlphaComposite.getInstance(AlphaComposite.SRC_OVER, 0.30f)); // 30% opacity
 
-				                // 🖼️ Stretch watermark to the base image width/height
+				                // Stretch watermark to the base image width/height
 				                g2d.drawImage(watermark, 0, 0, baseImage.getWidth(), baseImage.getHeight(), null);
 
 				                g2d.dispose();
