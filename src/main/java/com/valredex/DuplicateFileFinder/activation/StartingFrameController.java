@@ -41,7 +41,7 @@ public class StartingFrameController implements Initializable
     @FXML
     private Button Buy_btn;
     @FXML
-    private Button btnNewButton;
+    private Button btnLiveChat;
     @FXML
     private Button btnContinueDemo;
     @FXML
@@ -132,24 +132,24 @@ public class StartingFrameController implements Initializable
             Buy_btn.setStyle("-fx-background-color: linear-gradient(to right, #008AC6, #5C84F3); -fx-text-fill: white; -fx-background-radius: 5px;");
         });
 
-        // Load the image for the btnNewButton
+        // Load the image for the btnLiveChat
         Image image1 = new Image(getClass().getResourceAsStream("/images/livechat.png"));
         ImageView imageView1 = new ImageView(image1);
         imageView1.setFitWidth(35);
         imageView1.setFitHeight(35);
-        btnNewButton.setGraphic(imageView1);
+        btnLiveChat.setGraphic(imageView1);
 
-        // Set initial button style for btnNewButton
-        btnNewButton.setStyle("-fx-background-color: linear-gradient(to right, #008AC6, #5C84F3); -fx-text-fill: white; -fx-background-radius: 5px;");
+        // Set initial button style for btnLiveChat
+        btnLiveChat.setStyle("-fx-background-color: linear-gradient(to right, #008AC6, #5C84F3); -fx-text-fill: white; -fx-background-radius: 5px;");
 
-        // Change style on mouse hover for btnNewButton
-        btnNewButton.setOnMouseEntered(e -> {
-            btnNewButton.setStyle("-fx-background-color: linear-gradient(to right, #5C84F3, #008AC6); -fx-text-fill: white; -fx-background-radius: 5px;");
+        // Change style on mouse hover for btnLiveChat
+        btnLiveChat.setOnMouseEntered(e -> {
+            btnLiveChat.setStyle("-fx-background-color: linear-gradient(to right, #5C84F3, #008AC6); -fx-text-fill: white; -fx-background-radius: 5px;");
         });
 
-        // Revert style on mouse exit for btnNewButton
-        btnNewButton.setOnMouseExited(e -> {
-            btnNewButton.setStyle("-fx-background-color: linear-gradient(to right, #008AC6, #5C84F3); -fx-text-fill: white; -fx-background-radius: 5px;");
+        // Revert style on mouse exit for btnLiveChat
+        btnLiveChat.setOnMouseExited(e -> {
+            btnLiveChat.setStyle("-fx-background-color: linear-gradient(to right, #008AC6, #5C84F3); -fx-text-fill: white; -fx-background-radius: 5px;");
         });
 
         // Load the image for the btnContinueDemo
@@ -389,7 +389,7 @@ public class StartingFrameController implements Initializable
 
     private void closeCurrentStage() {
         Platform.runLater(() -> {
-            Stage stage = (Stage) btnNewButton.getScene().getWindow();
+            Stage stage = (Stage) btnLiveChat.getScene().getWindow();
             stage.close();
         });
     }
